@@ -1,0 +1,6 @@
+package renteren.srdeveloper88.unityGooglePlugIn;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
