@@ -251,14 +251,18 @@ public class playads {
 	}
 	public void removeAds()
 	{
-		if (adView != null)
-		{
-			adView.setVisibility(View.GONE);
-			adView.setEnabled(false);
-			adView.removeView(adView);
-			adView.removeAllViews();
-			adView.destroy();
-		}
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (adView != null)
+				{
+					adView.setVisibility(View.GONE);
+					adView.setEnabled(false);
+					((ViewGroup) activity.findViewById(android.R.id.content)).removeView(layout);
+					adView.removeAllViews();
+					adView.destroy();
+				}
+			}
+		});
 	}
 	int i = 0;
 	public void checkBuyedAds()
@@ -279,11 +283,21 @@ public class playads {
 	
 	public void hideAd()
 	{
-		adView.setVisibility(View.GONE);
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (adView != null)
+					adView.setVisibility(View.GONE);
+			}
+		});
 	}
 	public void showAd()
 	{
-		adView.setVisibility(View.VISIBLE);
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (adView != null)
+					adView.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 	
 }

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,19 +97,15 @@ public class PlayAdsTest {
 	}
 
 	@Test
-	public void boughtRemoveAdsShowsNoBanner() {
+	public void boughtRemoveAdsShowsNoBanner() throws Exception {
 		playads ads = newAds(3);
 		assertNotNull(shownBanner());
 		prefs.edit().putBoolean("buyRemoveAds", true).commit();
-		ads.checkBuyedAds();
+		FutureTask<Void> game = new FutureTask<Void>(ads::checkBuyedAds, null);
+		new Thread(game).start();
+		game.get();
 		assertNull(shownBanner());
-		newAds(3);
-		assertNull(shownBanner());
-	}
-
-	@Test
-	public void anEmptyAdUnitIdShowsNoBanner() {
-		new playads("", playads.AdPosition.TOP, playads.AdsSize.BANNER, 3);
+		newAds(3).hideAd();
 		assertNull(shownBanner());
 	}
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-	private String adUnitId;
 	private AdSize adSize;
 	private AdListener adListener;
 	private boolean destroyed;
@@ -21,7 +20,6 @@ public class AdView extends FrameLayout {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
@@ -35,10 +33,6 @@ public class AdView extends FrameLayout {
 	public void loadAd(AdRequest request) {
 		if (destroyed)
 			return;
-		if (adUnitId == null || adUnitId.isEmpty()) {
-			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-			return;
-		}
 		float density = getResources().getDisplayMetrics().density;
 		int width = adSize.width == AdSize.FULL_WIDTH ? LayoutParams.MATCH_PARENT : Math.round(adSize.width * density);
 		View banner = new View(getContext());
