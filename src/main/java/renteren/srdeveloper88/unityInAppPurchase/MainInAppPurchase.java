@@ -6,20 +6,16 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 public class MainInAppPurchase {
-    private String base64EncodedPublicKey = "";
-	private String ITEM_SKU = "";
 	private InAppClass inAppClass;
 	private Activity activity;
 	public MainInAppPurchase (final String base64key,final String itemSKU,final String varPreferences,final String globalPreferences)
 	{
-		base64EncodedPublicKey = base64key;
-		ITEM_SKU = itemSKU;
 		activity = UnityPlayer.currentActivity;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try
 				{
-					inAppClass = new InAppClass(base64EncodedPublicKey,ITEM_SKU,activity,varPreferences,globalPreferences);													
+					inAppClass = new InAppClass(base64key,itemSKU,activity,varPreferences,globalPreferences);													
 				}
 					catch(Exception e)
 				{
