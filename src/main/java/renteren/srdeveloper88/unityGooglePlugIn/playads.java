@@ -226,7 +226,7 @@ public class playads {
 			{
 				
 				//Cuando cambie el dia actualizamos sus valores
-				preferencesEditor.putString(ACTUAL_DATE, actualDate.toString());
+				preferencesEditor.putString(ACTUAL_DATE, actualDate);
 				playAdmobAds = true;
 				preferencesEditor.putInt(NUM_CLICKED_ADS_PER_DAY, 0);
 				preferencesEditor.commit();
@@ -240,7 +240,7 @@ public class playads {
 			{
 				preferencesEditor.putInt(NUM_CLICKED_ADS_PER_DAY, 0);
 				playAdmobAds = true;
-				preferencesEditor.putString(ACTUAL_DATE, actualDate.toString());
+				preferencesEditor.putString(ACTUAL_DATE, actualDate);
 				preferencesEditor.commit();
 			}
 			else
