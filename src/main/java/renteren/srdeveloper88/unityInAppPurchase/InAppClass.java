@@ -49,7 +49,7 @@ public void inApp (){
 
 
 	
-	if (Build.VERSION.SDK_INT>=8)
+	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
 	{
 
 		//Ponemos el Base64 que nos da google en Licencia y derechos en la consola de desarrolladores
