@@ -264,10 +264,10 @@ public class playads {
 			}
 		});
 	}
-	int i = 0;
+	int boughtAdsRemoved = 0;
 	public void checkBuyedAds()
 	{
-		if (i==0)
+		if (boughtAdsRemoved==0)
 		{
 				buyedRemoveAds = prefs.getBoolean(BUYED_REMOVE_ADS, false);
 	
@@ -275,7 +275,7 @@ public class playads {
 				Log.e("buyedItem", BUYED_REMOVE_ADS);
 	
 				if (buyedRemoveAds)
-				{i=1;
+				{boughtAdsRemoved=1;
 					removeAds();
 				}
 		}
